@@ -39,10 +39,10 @@ import com.yy.hiyo.report.base.ReportModuleMsgDef;
 import com.yy.hiyo.report.base.ReportOpenEvent;
 import com.yy.report.R;
 import com.yy.report.doreport.ReportSender;
-import com.yy.report.forreport.ReportActions;
-import com.yy.report.ifreport.doreport.CaptureReportDialog;
-import com.yy.report.ifreport.doreport.NewWindowReportDialog;
-import com.yy.report.ifreport.doreport.ReportResultDialog;
+import com.yy.report.forreport.ReportListener;
+import com.yy.report.ifreport.doreport.ReportDialog;
+import com.yy.report.ifreport.doreport.ReportThanksDialog;
+import com.yy.report.ifreport.doreport.ReportTypeDialog;
 import com.yy.report.msg.ReportTextImageParam;
 import com.yy.yylite.commonbase.hiido.HiidoEvent;
 import com.yy.yylite.commonbase.hiido.HiidoStatis;
@@ -57,7 +57,7 @@ import java.util.List;
  * Drives every report entry point: capture dialog, new-window dialog, and bundle-based requests
  * from other processes that expect a reply through a Messenger.
  */
-public class ReportController extends DefaultWindowController implements ReportActions {
+public class ReportController extends DefaultWindowController implements ReportListener {
 
     @Retention(RetentionPolicy.SOURCE)
     private @interface ReportType {
@@ -69,14 +69,14 @@ public class ReportController extends DefaultWindowController implements ReportA
      */
     private int imageCount = 0;
     private int uploadedCount = 0;
-    private CaptureReportDialog reportDialog;
+    private ReportDialog reportDialog;
     /**
      * Shared by image uploads and chat-history reports and cleared at the start of each report, so
      * two reports running at once mix their image lists.
      */
     List<String> uploadedImgUrls = new ArrayList<>();
     private int selectedSource = -1;
-    private NewWindowReportDialog newWindowReport;
+    private ReportTypeDialog newWindowReport;
     int reportType = -1;
     ReportOpenEvent openEvent;
 
@@ -92,11 +92,11 @@ public class ReportController extends DefaultWindowController implements ReportA
         super.handleMessage(msg);
         if (msg.what == ReportModuleMsgDef.OPEN_WINDOW_REPORT) {
             openEvent = (ReportOpenEvent) msg.getData().getSerializable("data");
-            reportDialog = new CaptureReportDialog(this);
+            reportDialog = new ReportDialog(this);
             mDialogLinkManager.showDialog(reportDialog);
 
             if (StringUtils.isNotEmpty(openEvent.captureImgPath)) {
-                reportDialog.setReportImage(0, openEvent.captureImgPath);
+                reportDialog.setPicture(0, openEvent.captureImgPath);
             }
         } else if (msg.what == ReportMsgDef.IMG_TEXT) {
             // IMG_TEXT always reports as type 5, whatever arg1 the sender put in.
@@ -104,7 +104,7 @@ public class ReportController extends DefaultWindowController implements ReportA
             reportFromBundle(msg.arg1, msg.getData(), msg.replyTo);
         } else if (msg.what == ReportModuleMsgDef.OPEN_NEW_WINDOW_REPORT) {
             openEvent = (ReportOpenEvent) msg.getData().getSerializable("data");
-            newWindowReport = new NewWindowReportDialog(this);
+            newWindowReport = new ReportTypeDialog(this);
             mDialogLinkManager.showDialog(newWindowReport);
 
         }else if (msg.what == ReportMsgDef.VOICE_REPORT){
@@ -172,13 +172,13 @@ public class ReportController extends DefaultWindowController implements ReportA
         // A photo that comes back after the dialog was dismissed or submitted is ignored, because
         // both paths null reportDialog.
         if (reportDialog != null) {
-            reportDialog.setReportImage(selectedSource, path);
+            reportDialog.setPicture(selectedSource, path);
         }
     }
 
     @Override
-    public void reportWithImages(@ReportType final int type, List<String> list) {
-        ReportResultDialog resultDialog = new ReportResultDialog();
+    public void onSubmit(@ReportType final int type, List<String> list) {
+        ReportThanksDialog resultDialog = new ReportThanksDialog();
         mDialogLinkManager.showDialog(resultDialog);
         reportDialog = null;
         uploadedCount = 0;
@@ -199,7 +199,7 @@ public class ReportController extends DefaultWindowController implements ReportA
     }
 
     @Override
-    public void pickPhoto(final int source) {
+    public void onPictureClick(final int source) {
         // Accepts slots 0 to 3 only; the slot is remembered so the picked image lands in that
         // position.
         if (source < 0 || source > 3) {
@@ -218,14 +218,14 @@ public class ReportController extends DefaultWindowController implements ReportA
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onCancel() {
         reportDialog = null;
         deleteCaptureImage();
     }
 
 
     @Override
-    public void reportByType(int type) {
+    public void onNext(int type) {
         // Types other than 5, 6, 3, 60001 and 60002 send nothing but still log the event with an
         // empty report label.
         reportType = type;
@@ -347,7 +347,7 @@ public class ReportController extends DefaultWindowController implements ReportA
                                 openEvent.targetUserInfo.getNick(), openEvent.targetUserInfo.getAvatar(), openEvent.myName,
                                 uploadedImgUrls,
                                 textList, null, NetworkUtils.getMac(RuntimeContext.sApplicationContext),
-                                NetworkUtils.getLocalIpAddress(), new ReportSender.Callback() {
+                                NetworkUtils.getLocalIpAddress(), new ReportSender.ReportCallback() {
                                     @Override
                                     public void onSuccess() {
                                         // The capture file is removed whether the send succeeds or
@@ -362,7 +362,7 @@ public class ReportController extends DefaultWindowController implements ReportA
                                     }
 
                                     @Override
-                                    public void onError(int error, Exception e) {
+                                    public void onFailure(int error, Exception e) {
                                         deleteCaptureImage();
                                     }
                                 });
@@ -402,14 +402,14 @@ public class ReportController extends DefaultWindowController implements ReportA
         UserInfoKS info2 = ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(AccountUtil.getUid(), null);
         ReportSender.send(type, param.targetUid, info.getNick(), info.getAvatar(), info2.nick,
                 param.imgList, param.textList, param.audioList, NetworkUtils.getMac(RuntimeContext.sApplicationContext),
-                NetworkUtils.getLocalIpAddress(), new ReportSender.Callback() {
+                NetworkUtils.getLocalIpAddress(), new ReportSender.ReportCallback() {
                     @Override
                     public void onSuccess() {
                         sendResult(true);
                     }
 
                     @Override
-                    public void onError(int error, Exception e) {
+                    public void onFailure(int error, Exception e) {
                         MLog.error("ReportController", "reportTextImage onError", e);
                         sendResult(false);
                         YYTaskExecutor.postToMainThread(new Runnable() {

@@ -34,7 +34,7 @@ final class SendReportTask implements Runnable {
         if (RuntimeContext.sIsDebuggable) {
             MLog.info("ReportRequestManager", " url %s sendReportReq json : %s", url, reqJson);
         }
-        HttpUtil.httpReqPostString(url , reqJson , null , new INetOriginRespCallback() {
+        HttpUtil.httpReqPostString(url , reqJson , null , new INetOriginRespCallback<String>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (callback != null) {

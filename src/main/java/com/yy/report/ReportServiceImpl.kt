@@ -14,8 +14,8 @@ import com.yy.hiyo.report.base.IReportService
 
 import okhttp3.Call
 
-class doreport_2: IReportService {
-    companion object
+class ReportServiceImpl: IReportService {
+    companion object {}
 
     /**
      * 举报
