@@ -63,6 +63,8 @@ public class ReportDialogsTest {
         host.click(R.id.superreport);
         host.click(R.id.whilereport);
         assertEquals("ReportThanksDialog", ReportHost.showingDialog());
+        host.click(R.id.doublereport);
+        assertEquals("none", ReportHost.showingDialog());
 
         awaitReport(1);
         JsonObject report = host.received(0);
