@@ -61,9 +61,10 @@ public class ReportDialogsTest {
         assertEquals(View.VISIBLE, visibility(R.id.intreport));
 
         host.click(R.id.superreport);
-        host.click(R.id.whilereport);
+        // Clicked without running the main looper, so that the report's answer can't replace the dialog.
+        ShadowDialog.getLatestDialog().findViewById(R.id.whilereport).performClick();
         assertEquals("ReportThanksDialog", ReportHost.showingDialog());
-        host.click(R.id.doublereport);
+        ShadowDialog.getLatestDialog().findViewById(R.id.doublereport).performClick();
         assertEquals("none", ReportHost.showingDialog());
 
         awaitReport(1);
