@@ -3,11 +3,13 @@ package com.yy.report.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Messenger;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.ReportMsgDef;
 import com.yy.hiyo.report.base.IReportReqCallback;
 import com.yy.hiyo.report.base.IReportService;
@@ -86,12 +88,12 @@ public class ReportExample {
                 data.putStringArrayList("textList", new ArrayList<>(Arrays.asList(args).subList(3, args.length)));
                 data.putStringArrayList("imgList", new ArrayList<>());
                 data.putStringArrayList("audioList", new ArrayList<>());
-                android.os.Message msg = android.os.Message.obtain();
+                Message msg = Message.obtain();
                 msg.what = (int) ReportMsgDef.class.getField(job).get(null);
                 msg.arg1 = type;
                 msg.setData(data);
                 msg.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> replies.add(reply.obj)));
-                com.yy.framework.core.MsgDispatcher.getInstance().sendMessage(msg);
+                MsgDispatcher.getInstance().sendMessage(msg);
                 break;
             case "OPEN_WINDOW_REPORT":
                 File capture = host.image("capture.png");
