@@ -92,7 +92,7 @@ public class ReportExample {
                 msg.what = (int) ReportMsgDef.class.getField(job).get(null);
                 msg.arg1 = type;
                 msg.setData(data);
-                msg.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> replies.add(reply.obj)));
+                msg.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> replies.add(reply.arg1 == 1)));
                 MsgDispatcher.getInstance().sendMessage(msg);
                 break;
             case "OPEN_WINDOW_REPORT":

@@ -2,6 +2,7 @@ package com.yy.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +101,10 @@ public class ReportDialogsTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         assertEquals(101, pick.requestCode);
         activity.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, visibility(R.id.constreport));
+        host.click(R.id.charreport);
+        Intent noRow = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99"));
+        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK, noRow);
         assertEquals(View.VISIBLE, visibility(R.id.constreport));
 
         host.click(R.id.charreport);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.Parcel;
 
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.framework.core.MsgDispatcher;
@@ -56,8 +57,16 @@ public class ReportModuleTest {
         msg.what = what;
         msg.arg1 = arg1;
         msg.setData(data);
-        msg.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> replies.add(reply.obj)));
+        msg.replyTo = new Messenger(new Handler(Looper.getMainLooper(), this::receiveInOtherProcess));
         MsgDispatcher.getInstance().sendMessage(msg);
+    }
+
+    /** Marshals the reply as a binder does between processes, then reads its outcome. */
+    private boolean receiveInOtherProcess(Message reply) {
+        Parcel parcel = Parcel.obtain();
+        reply.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return replies.add(Message.CREATOR.createFromParcel(parcel).arg1 == 1);
     }
 
     private final IReportReqCallback recordingCallback = new IReportReqCallback() {

@@ -191,7 +191,7 @@ public class ReportController extends DefaultWindowController implements ReportL
         } else {
 
             // Every upload starts before any callback can count it; callbacks on other threads
-            // update the counters without synchronization.
+            // update the counter and the list under the controller's lock.
             for (int i = 0; i < imageCount; i++) {
                 uploadImage(list.get(i));
             }
@@ -296,12 +296,14 @@ public class ReportController extends DefaultWindowController implements ReportL
         service.uploadFile(objectKey, path, new IUploadObjectCallBack() {
             @Override
             public void onSuccess(UploadObjectRequest request) {
-                uploadedCount++;
-                String url = request.mUrl;
-                MLog.info("ReportController", "uploadReportImg onSuccess %s", url);
-                uploadedImgUrls.add(url);
-                if (uploadedCount == imageCount) {
-                    onAllImagesUploaded();
+                synchronized (ReportController.this) {
+                    uploadedCount++;
+                    String url = request.mUrl;
+                    MLog.info("ReportController", "uploadReportImg onSuccess %s", url);
+                    uploadedImgUrls.add(url);
+                    if (uploadedCount == imageCount) {
+                        onAllImagesUploaded();
+                    }
                 }
             }
 
@@ -310,9 +312,11 @@ public class ReportController extends DefaultWindowController implements ReportL
                 // A failed upload still counts toward completion so the report is not held back;
                 // that image is simply left out.
                 MLog.error("ReportController", "uploadReportImg  onFailure %d %s", errorCode, e.getMessage());
-                uploadedCount++;
-                if (uploadedCount == imageCount) {
-                    onAllImagesUploaded();
+                synchronized (ReportController.this) {
+                    uploadedCount++;
+                    if (uploadedCount == imageCount) {
+                        onAllImagesUploaded();
+                    }
                 }
             }
         });
@@ -385,10 +389,13 @@ public class ReportController extends DefaultWindowController implements ReportL
         }
         String[] columns = {MediaStore.Images.Media.DATA};
         ContentResolver resolver = getCurrentWindow().getContext().getContentResolver();
-        // Assumes the query returns a row; a null cursor or an empty result throws here.
+        // A null cursor, an empty result or a missing column gives an empty path.
         Cursor c = resolver.query(uri, columns, null, null, null);
-        c.moveToFirst();
-        String imgPath = c.getString(c.getColumnIndex(columns[0]));
+        if (c == null) {
+            return "";
+        }
+        int index = c.getColumnIndex(columns[0]);
+        String imgPath = c.moveToFirst() && index >= 0 ? c.getString(index) : "";
         c.close();
 
         return imgPath;
@@ -426,12 +433,12 @@ public class ReportController extends DefaultWindowController implements ReportL
                             @Override
                             public void run() {
                                 try {
-                                    // Remote callers get the outcome as a Boolean in msg.obj; the
-                                    // local success dialog appears only when there is no
-                                    // messenger.
+                                    // Remote callers get the outcome in msg.arg1 (1 for success),
+                                    // which crosses processes; the local success dialog appears
+                                    // only when there is no messenger.
                                     if (messenger != null) {
                                         Message msg = Message.obtain();
-                                        msg.obj = success;
+                                        msg.arg1 = success ? 1 : 0;
                                         messenger.send(msg);
                                     } else if (success) {
                                         showSubmittedDialog();

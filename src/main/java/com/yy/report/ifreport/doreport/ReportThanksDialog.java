@@ -40,9 +40,10 @@ public class ReportThanksDialog implements BaseDialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Removing the pending runnable stops it from firing against a dialog that is
-                // already gone.
+                // already gone; clearing it lets a later init build one for its own dialog.
                 if (autoCancelTask != null) {
                     YYTaskExecutor.removeRunnableFromMainThread(autoCancelTask);
+                    autoCancelTask = null;
                 }
             }
         });
@@ -57,8 +58,7 @@ public class ReportThanksDialog implements BaseDialog {
                     if (dialog.isShowing()) {
                         MLog.info("ReportThanksDialog", "dialog isShowing cancel");
                         dialog.cancel();
-                        // Cleared only when it actually cancelled, so a later init builds a new
-                        // runnable.
+                        // Cleared once it has cancelled, so a later init builds a new runnable.
                         autoCancelTask = null;
                     }
                 }
