@@ -159,17 +159,17 @@ public class ReportDialog implements BaseDialog {
 
         // Slot i in pictureViews, placeholderViews and deleteViews must be the same picture
         // position; only the order of add() matches them up.
-        pictureViews.add((RecycleImageView) window.findViewById(R.id.voidreport));
-        pictureViews.add((RecycleImageView) window.findViewById(R.id.breakreport));
-        pictureViews.add((RecycleImageView) window.findViewById(R.id.catchreport));
-        placeholderViews.add((RecycleImageView) window.findViewById(R.id.classreport));
-        placeholderViews.add((RecycleImageView) window.findViewById(R.id.constreport));
-        placeholderViews.add((RecycleImageView) window.findViewById(R.id.finalreport));
+        pictureViews.add(window.findViewById(R.id.voidreport));
+        pictureViews.add(window.findViewById(R.id.breakreport));
+        pictureViews.add(window.findViewById(R.id.catchreport));
+        placeholderViews.add(window.findViewById(R.id.classreport));
+        placeholderViews.add(window.findViewById(R.id.constreport));
+        placeholderViews.add(window.findViewById(R.id.finalreport));
 
         // These are the same views that carry the clearPicture click handlers above.
-        deleteViews.add((RecycleImageView) window.findViewById(R.id.intreport));
-        deleteViews.add((RecycleImageView) window.findViewById(R.id.newreport));
-        deleteViews.add((RecycleImageView) window.findViewById(R.id.tryreport));
+        deleteViews.add(window.findViewById(R.id.intreport));
+        deleteViews.add(window.findViewById(R.id.newreport));
+        deleteViews.add(window.findViewById(R.id.tryreport));
     }
 
     /**
