@@ -60,8 +60,7 @@ public class ReportTypeDialog implements BaseDialog {
         // Maps the selected index to a server type before calling the listener, then dismisses the
         // dialog.
         submitView.setOnClickListener(v -> {
-            int selectedType = getReportType();
-            listener.onNext(selectedType);
+            listener.onNext(getReportType());
             dialog.dismiss();
             MLog.info("ReportNewDialog", "mSubmit clicked");
         });
