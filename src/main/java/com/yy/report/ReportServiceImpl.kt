@@ -15,8 +15,6 @@ import com.yy.hiyo.report.base.IReportService
 import okhttp3.Call
 
 class ReportServiceImpl: IReportService {
-    companion object {}
-
     /**
      * 举报
      */
