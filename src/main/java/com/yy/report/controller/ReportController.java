@@ -230,22 +230,22 @@ public class ReportController extends DefaultWindowController implements ReportL
         // empty report label.
         reportType = type;
         uploadedImgUrls.clear();
-        String reportType2 = "";
+        String reportLabel = "";
         if (openEvent != null && openEvent.targetUserInfo != null) {
             if (type == 5) {
                 // Chat history is loaded asynchronously, so the statistics event below fires
                 // before the report is sent.
                 reportChatHistory(type);
-                reportType2 = "chatting";
+                reportLabel = "chatting";
             } else if (type == 6 || type == 3 || type == 60001 || type == 60002) {
                 ReportTextImageParam param = new ReportTextImageParam();
                 param.targetUid = openEvent.targetUserInfo.getUid();
                 sendReport(type, param, null);
                 // Types 3, 60001 and 60002 all count as cheating in statistics.
-                reportType2 = type == 6 ? "profile" : "cheating";
+                reportLabel = type == 6 ? "profile" : "cheating";
             }
             HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028009").put("function_id", "report")
-                    .put("act_uid",String.valueOf(openEvent.targetUserInfo.uid)).put("report",reportType2));
+                    .put("act_uid",String.valueOf(openEvent.targetUserInfo.uid)).put("report",reportLabel));
             newWindowReport = null;
         }
     }
@@ -255,16 +255,16 @@ public class ReportController extends DefaultWindowController implements ReportL
             ImService service = (ImService) getServiceManager().getService(ImService.class);
             // The history is walked from last to first, and messages from the current account are
             // skipped so only the target's content is reported.
-            service.getIMHistory(29, openEvent.targetUserInfo.getUid(), 1, dbBeen -> {
+            service.getIMHistory(29, openEvent.targetUserInfo.getUid(), 1, dbBeans -> {
                 MLog.info("ReportController", "sendReportReq");
                 if (RuntimeContext.sIsDebuggable) {
-                    MLog.info("ReportController", "sendReportReq:%s", dbBeen != null ? dbBeen.toString() : "");
+                    MLog.info("ReportController", "sendReportReq:%s", dbBeans != null ? dbBeans.toString() : "");
                 }
                 List<String> textList = new ArrayList<>();
 
-                if (dbBeen != null && dbBeen.size() > 0) {
-                    for (int i = dbBeen.size() - 1; i >= 0; i--) {
-                        ImMessageDBBean dbBean = dbBeen.get(i);
+                if (dbBeans != null && dbBeans.size() > 0) {
+                    for (int i = dbBeans.size() - 1; i >= 0; i--) {
+                        ImMessageDBBean dbBean = dbBeans.get(i);
                         if (dbBean != null && dbBean.getUid() != AccountUtil.getUid()) {
                             // content type 2 is an image message
                             if (dbBean.getContentType() == 2) {
@@ -330,16 +330,16 @@ public class ReportController extends DefaultWindowController implements ReportL
                 // no error is shown.
                 if (openEvent != null && openEvent.targetUserInfo != null) {
                     ImService service = (ImService) getServiceManager().getService(ImService.class);
-                    service.getIMHistory(20, openEvent.targetUserInfo.getUid(), -1, dbBeen -> {
+                    service.getIMHistory(20, openEvent.targetUserInfo.getUid(), -1, dbBeans -> {
                         MLog.info("ReportController", "sendReportReq");
                         if (RuntimeContext.sIsDebuggable) {
-                            MLog.info("ReportController", "sendReportReq:%s", dbBeen != null ? dbBeen.toString() : "");
+                            MLog.info("ReportController", "sendReportReq:%s", dbBeans != null ? dbBeans.toString() : "");
                         }
                         List<String> textList = new ArrayList<>();
 
-                        if (dbBeen != null && dbBeen.size() > 0) {
-                            for (int i = dbBeen.size() - 1; i >= 0; i--) {
-                                ImMessageDBBean dbBean = dbBeen.get(i);
+                        if (dbBeans != null && dbBeans.size() > 0) {
+                            for (int i = dbBeans.size() - 1; i >= 0; i--) {
+                                ImMessageDBBean dbBean = dbBeans.get(i);
                                 if (dbBean != null) {
                                     textList.add(dbBean.getContent());
                                 }
@@ -405,9 +405,9 @@ public class ReportController extends DefaultWindowController implements ReportL
         MLog.info("ReportController", "reportTextImage type %s, param %s", type, param);
         // Both user lookups must return non-null info, otherwise reading the nick throws before
         // anything is sent.
-        UserInfoKS info = ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(param.targetUid, null);
-        UserInfoKS info2 = ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(AccountUtil.getUid(), null);
-        ReportSender.send(type, param.targetUid, info.getNick(), info.getAvatar(), info2.nick,
+        UserInfoKS targetInfo = ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(param.targetUid, null);
+        UserInfoKS myInfo = ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(AccountUtil.getUid(), null);
+        ReportSender.send(type, param.targetUid, targetInfo.getNick(), targetInfo.getAvatar(), myInfo.nick,
                 param.imgList, param.textList, param.audioList, NetworkUtils.getMac(RuntimeContext.sApplicationContext),
                 NetworkUtils.getLocalIpAddress(), new ReportSender.ReportCallback() {
                     @Override

@@ -8,7 +8,7 @@ public interface ReportListener extends UICallBacks {
     /**
      * The list passed holds only the picture URLs that are set, in slot order.
      */
-    void onSubmit(int from, List<String> pictures);
+    void onSubmit(int type, List<String> pictures);
 
     void onPictureClick(int which);
 
