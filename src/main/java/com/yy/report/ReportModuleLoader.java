@@ -46,7 +46,7 @@ public class ReportModuleLoader extends AbsFourOrderModuleLoader {
                 ReportMsgDef.PROFILE_REPORT
         };
         IControllerRegistryService controllerRegistryService =
-                (IControllerRegistryService) ServiceManagerProxy.getService(IControllerRegistryService.class);
+                ServiceManagerProxy.getService(IControllerRegistryService.class);
         controllerRegistryService.registerController(ids, null,
                 ReportController.class, ReportController::new);
     }

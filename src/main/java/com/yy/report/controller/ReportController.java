@@ -252,7 +252,7 @@ public class ReportController extends DefaultWindowController implements ReportL
 
     private void reportChatHistory(final int type) {
         if (openEvent != null && openEvent.targetUserInfo != null) {
-            ImService service = (ImService) getServiceManager().getService(ImService.class);
+            ImService service = getServiceManager().getService(ImService.class);
             // The history is walked from last to first, and messages from the current account are
             // skipped so only the target's content is reported.
             service.getIMHistory(29, openEvent.targetUserInfo.getUid(), 1, dbBeans -> {
@@ -292,7 +292,7 @@ public class ReportController extends DefaultWindowController implements ReportL
         // name is uploaded again; for example uid 42 and file a.jpg give
         // report_img/42/<millis>/a.jpg.
         String objectKey = StringUtils.formatWitUSLocal("report_img/%d/%d/%s", AccountUtil.getUid(), System.currentTimeMillis(), name);
-        IOOSService service = (IOOSService) getServiceManager().getService(IOOSService.class);
+        IOOSService service = getServiceManager().getService(IOOSService.class);
         service.uploadFile(objectKey, path, new IUploadObjectCallBack() {
             @Override
             public void onSuccess(UploadObjectRequest request) {
@@ -329,7 +329,7 @@ public class ReportController extends DefaultWindowController implements ReportL
                 // If no open event or target is available, the uploaded images are never sent and
                 // no error is shown.
                 if (openEvent != null && openEvent.targetUserInfo != null) {
-                    ImService service = (ImService) getServiceManager().getService(ImService.class);
+                    ImService service = getServiceManager().getService(ImService.class);
                     service.getIMHistory(20, openEvent.targetUserInfo.getUid(), -1, dbBeans -> {
                         MLog.info("ReportController", "sendReportReq");
                         if (RuntimeContext.sIsDebuggable) {
