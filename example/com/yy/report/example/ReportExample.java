@@ -53,13 +53,13 @@ public class ReportExample {
     @Test
     public void run() throws Exception {
         String[] args = System.getProperty(ARGS, "PROFILE_REPORT\u000142\u00016").split("\u0001");
-        String job = args[0];
+        String command = args[0];
         long uid = Long.parseLong(args[1]);
         int type = Integer.parseInt(args[2]);
         ShadowLog.stream = System.out;
         ReportHost host = ReportHost.setUp();
         ArrayList<Object> replies = new ArrayList<>();
-        switch (job) {
+        switch (command) {
             case "PROFILE_REPORT":
                 host.send(ReportMsgDef.PROFILE_REPORT, type, uid, null);
                 break;
@@ -89,7 +89,7 @@ public class ReportExample {
                 data.putStringArrayList("imgList", new ArrayList<>());
                 data.putStringArrayList("audioList", new ArrayList<>());
                 Message msg = Message.obtain();
-                msg.what = (int) ReportMsgDef.class.getField(job).get(null);
+                msg.what = (int) ReportMsgDef.class.getField(command).get(null);
                 msg.arg1 = type;
                 msg.setData(data);
                 msg.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> replies.add(reply.arg1 == 1)));
@@ -117,7 +117,7 @@ public class ReportExample {
                 host.click(args.length > 3 && args[3].equals("close") ? R.id.gotoreport : R.id.longreport);
                 break;
             default:
-                throw new IllegalArgumentException("unknown job " + job);
+                throw new IllegalArgumentException("unknown command " + command);
         }
         boolean answered = ReportHost.await(() -> !replies.isEmpty()
                 || ReportHost.showingDialog().startsWith("PunishToastDialog") || ShadowToast.getLatestToast() != null);
